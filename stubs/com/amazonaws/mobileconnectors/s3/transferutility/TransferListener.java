@@ -1,0 +1,12 @@
+// Stand-in for the AWS SDK's com.amazonaws.mobileconnectors.s3.transferutility.TransferListener
+// (host tests only): told on the main looper how a transfer went.
+package com.amazonaws.mobileconnectors.s3.transferutility;
+
+public interface TransferListener
+{
+	void onStateChanged(int id, TransferState state);
+
+	void onProgressChanged(int id, long bytesCurrent, long bytesTotal);
+
+	void onError(int id, Exception ex);
+}
