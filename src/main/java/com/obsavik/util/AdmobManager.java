@@ -300,6 +300,8 @@ public class AdmobManager {
 
             // One rewarded-video instance serves every zone; its listener drives m_isVideoLoaded.
             m_rewardVideo = MobileAds.getRewardedVideoAdInstance(cMain);
+            // A new instance has loaded nothing yet, whatever the previous one had.
+            m_isVideoLoaded = false;
             m_rewardVideo.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
@@ -388,7 +390,7 @@ public class AdmobManager {
                 @Override
                 public void run() {
                     // This avoids asking for another video while one is ready. The flag is cleared
-                    // only when a shown video closes.
+                    // when a shown video closes or a new instance is made.
                     if (m_isVideoLoaded) {
                         HLLog.w("Cannot request video because reward video is already loaded.");
                         return; // Already loaded.
