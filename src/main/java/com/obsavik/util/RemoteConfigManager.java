@@ -106,6 +106,7 @@ public class RemoteConfigManager
 						HLLog.d( "WARNING - Failed to activate fetched values." );
 
 						NativeMain.OnRemoteConfigValuesFetched( false );
+						return;
 					}
 					NativeMain.OnRemoteConfigValuesFetched( true );
 				}
