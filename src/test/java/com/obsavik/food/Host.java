@@ -118,4 +118,37 @@ public final class Host
 		List<EngineLog.Call> aCalls = heard(name);
 		return aCalls.isEmpty() ? null : aCalls.get(aCalls.size() - 1);
 	}
+
+	/**
+	 * Lets the host run (settle, again and again) until done says so, for 10 s at most, as work on
+	 * background threads (AsyncTask, Volley, billing) comes back to the main looper; whether it did.
+	 */
+	public static boolean until(java.util.function.BooleanSupplier cDone)
+	{
+		long lEnd = System.currentTimeMillis() + 10000;
+		while (!cDone.getAsBoolean())
+		{
+			if (System.currentTimeMillis() > lEnd)
+			{
+				return false;
+			}
+			settle();
+			try
+			{
+				Thread.sleep(5);
+			}
+			catch (InterruptedException e)
+			{
+				Thread.currentThread().interrupt();
+			}
+		}
+		return true;
+	}
+
+	/** Lets the host run until the engine has heard n calls of that name (see until); those calls. */
+	public static List<EngineLog.Call> await(String name, int n)
+	{
+		until(() -> heard(name).size() >= n);
+		return heard(name);
+	}
 }
