@@ -1,7 +1,7 @@
 // Stand-in for the AWS SDK's com.amazonaws.mobileconnectors.lambdainvoker.LambdaInvokerFactory
 // (host tests only). build(Interface.class) gives a java.lang.reflect.Proxy: each @LambdaFunction
-// method serialises its argument with Gson, hands the JSON to the local LambdaEchoServer (no
-// argument, or a null one, means no payload) and deserialises the reply with Gson into the
+// method serialises its argument with Gson, hands the JSON to the local LambdaEchoServer (a method
+// without an argument sends the empty event "{}"; a null argument means no payload) and deserialises the reply with Gson into the
 // method's return type (a String return gets the raw reply). Calls block; run them off the main
 // thread.
 package com.amazonaws.mobileconnectors.lambdainvoker;
@@ -43,8 +43,8 @@ public class LambdaInvokerFactory
 					throw new UnsupportedOperationException(method.getName() + " is not annotated with @LambdaFunction");
 				}
 				String name = function.functionName().isEmpty() ? method.getName() : function.functionName();
-				Object argument = (args == null || args.length == 0) ? null : args[0];
-				String payload = (argument == null) ? null : m_gson.toJson(argument);
+				String payload = (args == null || args.length == 0) ? "{}"
+						: (args[0] == null) ? null : m_gson.toJson(args[0]);
 
 				String reply = LambdaEchoServer.invoke(name, payload);
 

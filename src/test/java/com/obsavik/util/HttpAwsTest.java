@@ -111,12 +111,6 @@ public class HttpAwsTest
 		{
 			String strName = LAMBDAS[(Integer) c.args[0]];
 			assertEquals(strName, c.args[1]);
-			if (strName.equals("getServerTime"))
-			{
-				// it sends no payload; the stand-in server answers "0", which is no GetServerTimeResult
-				assertArrayEquals(new Object[] { 12, strName, null, 502 }, c.args);
-				continue;
-			}
 			assertEquals(strName, 200, c.args[3]);
 			JSONObject cResult = new JSONObject((String) c.args[2]);
 			assertEquals(0, cResult.getInt("code"));
