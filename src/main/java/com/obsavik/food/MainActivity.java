@@ -66,7 +66,7 @@ public class MainActivity extends Activity
 	static GLSurfaceView s_cView;
 	static OpenGLRenderer s_cRenderer;
 
-	private static boolean s_bSkipAnythingRenderRelated = false;
+	static boolean s_bSkipAnythingRenderRelated = false;
 	private static boolean s_bIsLowBattery = false;
 	private static boolean s_bIsPaused = true;
 	private static boolean s_bIsActive = false;

@@ -55,7 +55,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
     public void onDrawFrame(GL10 unused) {
         // While paused, m_lPrev is not updated, so the first frame after resume sees a large delta
         // and does not sleep.
-        if (MainActivity.IsAppPaused())
+        if (MainActivity.IsAppPaused() || MainActivity.s_bSkipAnythingRenderRelated)
             return;
 
         long currentTime = System.currentTimeMillis();
