@@ -123,7 +123,9 @@ public class HLNotificationsManager extends BroadcastReceiver
 		// A zero or negative delay shows the notification at once and skips the alarm.
 		if(nWhen <= 0)
 		{
-			DisplayNotification(msg, title, ++m_nRunningID, bSE);
+			DisplayNotification(msg, title, m_nRunningID++, bSE);
+			if(END_ID <= m_nRunningID)
+				m_nRunningID = START_ID;
 			return;
 		}
 		
