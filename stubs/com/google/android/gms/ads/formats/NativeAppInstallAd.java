@@ -1,5 +1,5 @@
 // Stand-in for the AdMob SDK's NativeAppInstallAd: an app-install native ad holding its text
-// assets, icon, price, store, star rating and a VideoController (no video).
+// assets (in NativeAd), icon, price, store, star rating and a VideoController (no video).
 package com.google.android.gms.ads.formats;
 
 import com.google.android.gms.ads.VideoController;
@@ -9,9 +9,6 @@ public class NativeAppInstallAd extends NativeAd {
         void onAppInstallAdLoaded(NativeAppInstallAd ad);
     }
 
-    private final CharSequence mHeadline;
-    private final CharSequence mBody;
-    private final CharSequence mCallToAction;
     private final Image mIcon;
     private final CharSequence mPrice;
     private final CharSequence mStore;
@@ -20,25 +17,11 @@ public class NativeAppInstallAd extends NativeAd {
 
     public NativeAppInstallAd(CharSequence headline, CharSequence body, CharSequence callToAction,
             Image icon, CharSequence price, CharSequence store, Double starRating) {
-        mHeadline = headline;
-        mBody = body;
-        mCallToAction = callToAction;
+        super(headline, body, callToAction);
         mIcon = icon;
         mPrice = price;
         mStore = store;
         mStarRating = starRating;
-    }
-
-    public CharSequence getHeadline() {
-        return mHeadline;
-    }
-
-    public CharSequence getBody() {
-        return mBody;
-    }
-
-    public CharSequence getCallToAction() {
-        return mCallToAction;
     }
 
     public Image getIcon() {
