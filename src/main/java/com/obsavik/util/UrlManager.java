@@ -115,19 +115,20 @@ public class UrlManager {
 
   public static String GetLocale() {
     String lang = Locale.getDefault().getLanguage();
+    String langRegion = lang + "-r" + Locale.getDefault().getCountry();
 
     if (lang.equals("ja")) {
       return "ja";
-    } else if (lang.equals("zh-rCN")) {
+    } else if (langRegion.equals("zh-rCN")) {
       // zh-Hans
       return "zh-Hans";
-    } else if (lang.equals("zh-rSG")) {
+    } else if (langRegion.equals("zh-rSG")) {
       // zh-Hans
       return "zh-Hans";
-    } else if (lang.equals("zh-rHK")) {
+    } else if (langRegion.equals("zh-rHK")) {
       // zh-Hant
       return "zh-Hant";
-    } else if (lang.equals("zh-rTW")) {
+    } else if (langRegion.equals("zh-rTW")) {
       // zh-Hant
       return "zh-Hant";
     } else if (lang.equals("zh")) {

@@ -95,6 +95,8 @@ public class DeviceTest
 		try (ActivityController<MainActivity> c = Host.launch())
 		{
 			assertEquals("ja", UrlManager.GetLocale());
+			Locale.setDefault(Locale.TAIWAN);
+			assertEquals("zh-Hant", UrlManager.GetLocale());
 			Settings.Secure.putString(c.get().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 			assertEquals("a1b2c3", UrlManager.GetUDID());
 			assertEquals("Pixel+7", UrlManager.GetDeviceModel(true));
