@@ -245,8 +245,8 @@ public class SoundManager
 			m_cAT = new AudioTrack( AudioManager.STREAM_MUSIC, 44100, AudioFormat.CHANNEL_OUT_MONO,
 				   					AudioFormat.ENCODING_PCM_16BIT, nBufferSize, AudioTrack.MODE_STATIC );
 			
-			m_cAT.setPlaybackRate( (int)(fRate * 44100) );
 			m_cAT.write( baBuffer, 0, nBufferSize );
+			m_cAT.setPlaybackRate( (int)(fRate * 44100) );
 			m_cAT.play();
 		}
 		catch ( Exception ex )

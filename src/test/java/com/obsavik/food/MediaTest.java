@@ -25,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -120,7 +123,28 @@ public class MediaTest
 		return DataSource.toDataSource("android.resource://com.obsavik.food/" + SoundConstant.bgm[i]);
 	}
 
+	/** Keeps the rate a track passes to its native side, which Robolectric's own shadow drops. */
+	@Implements(AudioTrack.class)
+	public static class ShadowRateAudioTrack extends ShadowAudioTrack
+	{
+		private int rate;
+
+		@Implementation
+		protected int native_set_playback_rate(int r)
+		{
+			rate = r;
+			return AudioTrack.SUCCESS;
+		}
+
+		@Implementation
+		protected int native_get_playback_rate()
+		{
+			return rate;
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowRateAudioTrack.class)
 	public void pcmBufferPlaysAndStops()
 	{
 		List<byte[]> written = new ArrayList<>();
@@ -134,6 +158,7 @@ public class MediaTest
 			AudioTrack t = ReflectionHelpers.getStaticField(SoundManager.class, "m_cAT");
 			assertEquals(AudioTrack.PLAYSTATE_PLAYING, t.getPlayState());
 			assertArrayEquals(pcm, written.get(0));
+			assertEquals(22050, t.getPlaybackRate());
 			SoundManager.StopBuffer();
 			assertEquals(AudioTrack.STATE_UNINITIALIZED, t.getState());
 		}
