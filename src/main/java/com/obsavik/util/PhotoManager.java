@@ -58,6 +58,7 @@ public class PhotoManager {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, message);
         shareIntent.putExtra(Intent.EXTRA_TITLE, message);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, message);
         shareIntent.setType("text/plain");
         ma.startActivityForResult(Intent.createChooser(shareIntent, message), 4116);
     }
