@@ -44,7 +44,7 @@ public class HLNotificationsManager extends BroadcastReceiver
 			String title = intent.getExtras().getString("title");
 			String msg = intent.getExtras().getString("msg");
 			boolean bSE = intent.getExtras().getBoolean("se");
-			DisplayNotification(msg, title, intent.getExtras().getInt("id"), bSE);
+			DisplayNotification(context, msg, title, intent.getExtras().getInt("id"), bSE);
 		}
 		catch(Exception e)
 		{
@@ -53,19 +53,24 @@ public class HLNotificationsManager extends BroadcastReceiver
 	}
 
 	/**
-	 * Does nothing while no MainActivity exists, even when fired by an alarm.
+	 * Does nothing while no MainActivity exists. Alarms show theirs from onReceive with the
+	 * receiver's context instead, so they show after the game is closed too.
 	 */
 	public static void DisplayNotification(String msg, String title, int nId, boolean bSE)
 	{
 		MainActivity activity = MainActivity.GetActivity();
 		if(activity == null) return;
-				
-		Intent notificationIntent = new Intent(activity, MainActivity.class);
+		DisplayNotification(activity, msg, title, nId, bSE);
+	}
+
+	private static void DisplayNotification(Context context, String msg, String title, int nId, boolean bSE)
+	{
+		Intent notificationIntent = new Intent(context, MainActivity.class);
 		notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		// nId is both the PendingIntent request code and the notification id, so a new
 		// notification with the same id replaces the earlier one and its tap intent.
-		PendingIntent contentIntent = PendingIntent.getActivity(activity, nId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, nId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		String[] sEvent = null;
 		try
@@ -80,7 +85,7 @@ public class HLNotificationsManager extends BroadcastReceiver
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 		NotificationCompat.Builder builder =
-				new NotificationCompat.Builder(activity, CHANNEL_ID)
+				new NotificationCompat.Builder(context, CHANNEL_ID)
 						.setSmallIcon(R.mipmap.ic_notification)
 						.setContentTitle(title).setContentText(msg)
 						.setAutoCancel(true)
@@ -93,7 +98,7 @@ public class HLNotificationsManager extends BroadcastReceiver
 			builder.setSound(defaultSoundUri);
 
 		NotificationManager notiManager =
-				(NotificationManager) activity.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+				(NotificationManager) context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 
 		try
 		{
@@ -101,7 +106,7 @@ public class HLNotificationsManager extends BroadcastReceiver
 			// again does no harm.
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
-				String channelName = activity.getResources().getString(R.string.CHANNEL_NAME);
+				String channelName = context.getResources().getString(R.string.CHANNEL_NAME);
 				NotificationChannel cInternalChannel = new NotificationChannel(CHANNEL_ID, channelName,
 						NotificationManager.IMPORTANCE_DEFAULT);
 				notiManager.createNotificationChannel(cInternalChannel);

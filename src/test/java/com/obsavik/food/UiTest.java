@@ -96,7 +96,7 @@ public class UiTest
 			chooser = a.getNextStartedActivityForResult();
 			send = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
 			assertEquals("text/plain", send.getType());
-			assertEquals("Come and play", send.getStringExtra(Intent.EXTRA_SUBJECT));
+			assertEquals("Come and play", send.getStringExtra(Intent.EXTRA_TEXT));
 			a.receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
 			Host.settle();
 			assertEquals(2, Host.heard("OnSharePhotoReplyNative").size());
@@ -144,6 +144,13 @@ public class UiTest
 			Intent settings = shadowOf(c.get()).getNextStartedActivity();
 			assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
 			assertEquals(Uri.parse("package:com.obsavik.food"), settings.getData());
+
+			// an alarm that fires after the game is closed still shows its notification
+			HLNotificationsManager.TriggerNotification("The kitchen misses you", "Food", 3600, true);
+			c.pause().stop().destroy();
+			am.fireAlarm(am.peekNextScheduledAlarm());
+			Host.settle();
+			assertEquals("The kitchen misses you", text(nm.getAllNotifications().get(0)));
 		}
 	}
 
