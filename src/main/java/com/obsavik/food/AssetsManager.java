@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.obsavik.util.HLLog;
 
+import java.io.DataInputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -34,15 +36,15 @@ public class AssetsManager {
         try {
 
             cIs = g_cMainActivity.getAssets().open(cFileName);
-            // The size comes from available(), and a single read() fills the buffer. An empty
-            // asset returns null, not an empty array.
+            // The size comes from available(), and reads repeat until the buffer is full. An
+            // empty asset returns null, not an empty array.
             int iSize = cIs.available();
             if (iSize <= 0) {
                 cIs.close();
                 return null;
             }
             byte[] bBuffer = new byte[iSize];
-            cIs.read(bBuffer);
+            new DataInputStream(cIs).readFully(bBuffer);
             cIs.close();
             return bBuffer;
 
@@ -84,10 +86,15 @@ public class AssetsManager {
                 return null;
             }
             
-            cIs.skip(iOffset);
+            // skip and read may each move fewer bytes than asked; a segment that can't be
+            // reached or filled whole gives null.
+            DataInputStream cDis = new DataInputStream(cIs);
+            if (cDis.skipBytes(iOffset) < iOffset) {
+                throw new EOFException("skipped short of " + iOffset);
+            }
 
             byte[] bBuffer = new byte[iLength];
-            cIs.read(bBuffer);
+            cDis.readFully(bBuffer);
             cIs.close();
             return bBuffer;
 

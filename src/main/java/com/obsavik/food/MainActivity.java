@@ -506,32 +506,32 @@ public class MainActivity extends Activity
 		//Handle multitouch
 		int iAction = cEvent.getActionMasked();
 		// For down and up events, this index is the pointer that changed. Move events carry every
-		// pointer, so each one is reported below.
+		// pointer, so each one is reported below. Native code receives the pointer's id, which
+		// stays the same while the touch lasts; its index shifts when an earlier pointer lifts.
 		int iIndex = cEvent.getActionIndex();
+		int iId = cEvent.getPointerId(iIndex);
 		float fX = cEvent.getX(iIndex);
 		float fY = cEvent.getY(iIndex);
 
 		switch (iAction) {  
 			case MotionEvent.ACTION_DOWN:
-				NativeMain.OnTouchBegin(iIndex, fX, fY);
+				NativeMain.OnTouchBegin(iId, fX, fY);
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				NativeMain.OnTouchBegin(iIndex, fX, fY);
+				NativeMain.OnTouchBegin(iId, fX, fY);
 				break;
 			case MotionEvent.ACTION_UP:
-				NativeMain.OnTouchEnd(iIndex, fX, fY);
+				NativeMain.OnTouchEnd(iId, fX, fY);
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				NativeMain.OnTouchEnd(iIndex, fX, fY);
+				NativeMain.OnTouchEnd(iId, fX, fY);
 				break;
 			case MotionEvent.ACTION_MOVE:
 				int iPointerCount = cEvent.getPointerCount();
 				for (int  i = 0; i < iPointerCount; i++){
 					fX = cEvent.getX(i);
 					fY = cEvent.getY(i);
-					// Native code receives pointer indices, not pointer IDs. The same holds for
-					// begin and end.
-					NativeMain.OnTouchMove(i, fX, fY);
+					NativeMain.OnTouchMove(cEvent.getPointerId(i), fX, fY);
 				}
 				break;
 			case MotionEvent.ACTION_CANCEL:

@@ -181,8 +181,11 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
             file.mkdirs();
             // Fixed name, so each screenshot overwrites the previous one.
             FileOutputStream fo = new FileOutputStream(file + "/image.png");
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
-            fo.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
+            } finally {
+                fo.close();
+            }
             NativeMain.OnScreenshotTaken(true);
         } catch (Exception e) {
             HLLog.e("Error:" + e);

@@ -396,10 +396,13 @@ public class AWSManager
 		try
 		{
 			// The suffix is used as given, with no dot added, so the names end in "dat".
-			File currentMap = File.createTempFile("map", "dat");
+			final File currentMap = File.createTempFile("map", "dat");
 			FileOutputStream outputStream = new FileOutputStream (currentMap);
-			outputStream.write(i_bytes);
-			outputStream.close();
+			try {
+				outputStream.write(i_bytes);
+			} finally {
+				outputStream.close();
+			}
 			// Uploads and downloads share the "happyrestaurant" bucket, and the key is used
 			// unchanged as the object name.
 			TransferObserver observer = sTransferUtility.upload("happyrestaurant", i_key, currentMap);
@@ -409,8 +412,9 @@ public class AWSManager
 				public void onStateChanged(int id, TransferState state)
 				{
 					// Only COMPLETED is forwarded from here. Other state changes produce no
-					// callback.
+					// callback. The staged file is deleted once the transfer has ended.
 					if (TransferState.COMPLETED == state) {
+						currentMap.delete();
 						NativeMain.OnAWSUploadFileToS3(200);
 					}
 				}
@@ -423,6 +427,7 @@ public class AWSManager
 				@Override
 				public void onError(int id, Exception ex)
 				{
+					currentMap.delete();
 					NativeMain.OnAWSUploadFileToS3(510);
 				}
 			});

@@ -152,7 +152,7 @@ public class HLNotificationsManager extends BroadcastReceiver
 		try
 		{
 			// nWhen is in seconds. RTC_WAKEUP uses wall-clock time and wakes the device.
-			long nTargetTime = System.currentTimeMillis() + nWhen * 1000;
+			long nTargetTime = System.currentTimeMillis() + nWhen * 1000L;
 	        alarmManager.set(AlarmManager.RTC_WAKEUP, nTargetTime, pendingIntent);
 		}
 		catch(Exception e)

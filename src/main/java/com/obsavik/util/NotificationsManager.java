@@ -81,8 +81,8 @@ public class NotificationsManager extends BroadcastReceiver
 				m_nRunningID = START_ID;
 			
 			AlarmManager am = (AlarmManager) cMaster.getSystemService(Activity.ALARM_SERVICE);
-			// The delay is multiplied in int, so nSecDelay must stay below 2147484.
-			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+(nSecDelay*1000), sender);		
+			// nSecDelay is in seconds; the product is taken in long, so long delays stay in range.
+			am.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()+(nSecDelay*1000L), sender);		
 		}
 	}
 	
@@ -113,7 +113,10 @@ public class NotificationsManager extends BroadcastReceiver
 	
 	public static boolean IsNotificationEnabled()
 	{
-		NotificationManagerCompat notMan = NotificationManagerCompat.from(MainActivity.GetActivity());
+		MainActivity act = MainActivity.GetActivity();
+		if (act == null)
+			return false;
+		NotificationManagerCompat notMan = NotificationManagerCompat.from(act);
 		
 		if (notMan == null)
 			return false;

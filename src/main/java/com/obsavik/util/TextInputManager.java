@@ -30,21 +30,21 @@ public class TextInputManager implements View.OnFocusChangeListener{
 	private static RelativeLayout s_cDummyfocusLayout = null;
 	
 	/**
-	 * Does nothing when no activity exists. Each view reference is cleared only if that view was
-	 * still attached.
+	 * Does nothing when no activity exists. Each view is detached if it is still attached, and its
+	 * reference is cleared either way, so the next activity builds its own views.
 	 */
 	public static void onDestroy(){
 		// Detach the input views from the layout and release the static references.
 		if(MainActivity.GetActivity()==null)return;
 		if(s_cMainInput!=null && s_cMainInput.getParent()!=null){
 			s_cTextInputLayout.removeView(s_cMainInput);
-			s_cMainInput = null;
 		}
+		s_cMainInput = null;
 		
 		if(s_cDummyfocusLayout!=null && s_cDummyfocusLayout.getParent()!=null){
 			s_cTextInputLayout.removeView(s_cDummyfocusLayout);
-			s_cDummyfocusLayout = null;
 		}
+		s_cDummyfocusLayout = null;
 	
 		s_cTextInputLayout = null;
 		s_cFocusChangeListener = null;
@@ -218,7 +218,7 @@ public class TextInputManager implements View.OnFocusChangeListener{
 							nInputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS;
 							break;
 						// Unknown types fall back to plain text. In debug builds the exception
-						// aborts this open and is swallowed by the catch below.
+						// aborts this open and is logged by the catch below.
 						default:
 							if(NativeMain.IsDebug()){
 								throw new Exception("invalid keyboard type");
@@ -238,7 +238,9 @@ public class TextInputManager implements View.OnFocusChangeListener{
 						
 						InputMethodManager inputMethodManager = (InputMethodManager) cMain.getSystemService(Context.INPUT_METHOD_SERVICE);
 						inputMethodManager.showSoftInput(s_cMainInput, InputMethodManager.SHOW_FORCED);
-					} catch (Exception e) {}	
+					} catch (Exception e) {
+						HLLog.v("ChatMgr O:" + e.getLocalizedMessage());
+					}	
 				}
 			});	
 		}catch (Exception e) {}

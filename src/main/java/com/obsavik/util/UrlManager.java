@@ -326,8 +326,8 @@ public class UrlManager {
     }
 
     StatFs stat = new StatFs(storagePath);
-    if (android.os.Build.VERSION.SDK_INT <= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-      // Byte count reported directly.
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
+      // Byte count reported directly (API 18 and later).
       long freeSpace = stat.getAvailableBytes();
       return freeSpace;
     } else {

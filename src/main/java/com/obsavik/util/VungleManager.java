@@ -31,14 +31,17 @@ public class VungleManager
 				final VunglePub vunglePub = VunglePub.getInstance();
 				vunglePub.init(act, "YOUR_VUNGLE_APP_ID");
 				vunglePub.addEventListeners(new EventListener() {
+					// Kept from onVideoView for the report in onAdEnd.
+					private int m_nWatchedMillis = 0;
+					private int m_nDurationMillis = 0;
 
 					@Override
 					public void onAdEnd(boolean wasSuccessfulView, boolean wasCallToActionClicked) {
 						try {
 							NativeMain.OnVungleAdEnd(wasSuccessfulView, wasCallToActionClicked);
-							// View progress is reported here with 0 for watched and duration
-							// milliseconds; onVideoView below forwards nothing.
-							NativeMain.OnVungleVideoView(wasSuccessfulView, 0, 0);
+							// View progress is reported here with the milliseconds onVideoView
+							// passed; 0 for both when it was not called.
+							NativeMain.OnVungleVideoView(wasSuccessfulView, m_nWatchedMillis, m_nDurationMillis);
 						} catch (Exception e) {
 							HLLog.e("Error: Vungle.EventListener.onAdEnd: " + e.getLocalizedMessage());
 							e.printStackTrace();
@@ -57,6 +60,8 @@ public class VungleManager
 
 					@Override
 					public void onVideoView(boolean isCompletedView, int watchedMillis, int videoDurationMillis) {
+						m_nWatchedMillis = watchedMillis;
+						m_nDurationMillis = videoDurationMillis;
 					}
 
 					@Override

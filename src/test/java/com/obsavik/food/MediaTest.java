@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.AssetManager;
 import android.media.AudioTrack;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
@@ -15,6 +16,7 @@ import com.obsavik.util.FontManager;
 import com.obsavik.util.SoundConstant;
 import com.obsavik.util.SoundManager;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -41,6 +45,7 @@ public class MediaTest
 	private static final String FONT = "fonts/BPreplayBold.otf";
 
 	@Test
+	@Config(shadows = ShadowShortReadAssets.class)
 	public void assetsLoadWholeOrBySegment() throws Exception
 	{
 		try (ActivityController<MainActivity> c = Host.launch())
@@ -121,6 +126,17 @@ public class MediaTest
 	private static DataSource bgm(int i)
 	{
 		return DataSource.toDataSource("android.resource://com.obsavik.food/" + SoundConstant.bgm[i]);
+	}
+
+	/** Asset reads hand back at most 7 bytes a call, as a compressed asset's stream may. */
+	@Implements(AssetManager.class)
+	public static class ShadowShortReadAssets extends ShadowArscAssetManager14
+	{
+		@Implementation
+		protected static int nativeAssetRead(long asset, byte[] b, int off, int len) throws IOException
+		{
+			return ShadowArscAssetManager10.nativeAssetRead(asset, b, off, Math.min(len, 7));
+		}
 	}
 
 	/** Keeps the rate a track passes to its native side, which Robolectric's own shadow drops. */

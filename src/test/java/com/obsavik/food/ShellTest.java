@@ -129,12 +129,12 @@ public class ShellTest
 		try (ActivityController<MainActivity> c = Host.launch())
 		{
 			MainActivity a = c.get();
-			a.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 20));
-			a.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 10, 20, 30, 40));
-			a.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 11, 21, 31, 41));
-			a.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 11, 21, 32, 42));
-			a.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 12, 22));
-			a.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 12, 22));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 10, 20));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 10, 20, 30, 40));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 11, 21, 31, 41));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 11, 21, 32, 42));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 0, 12, 22));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_CANCEL, 0, 12, 22));
 			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 			Host.settle();
 			assertEquals("[OnTouchBeginNative(0, 10.0, 20.0), OnTouchBeginNative(1, 30.0, 40.0)]", Host.heard("OnTouchBeginNative").toString());
@@ -150,6 +150,17 @@ public class ShellTest
 			assertEquals(1, Host.heard("OnBackPressedNative").size());
 			assertTrue(a.isFinishing());
 			battery(80, BatteryManager.BATTERY_STATUS_DISCHARGING);
+
+			// the first finger lifts while the second stays: the second keeps its id after its index shifts
+			EngineLog.clear();
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 0, 10, 20));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 0, 10, 20, 30, 40));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP, 0, 11, 21, 30, 40));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 1, 33, 43));
+			a.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 1, 34, 44));
+			Host.settle();
+			assertEquals("[OnTouchMoveNative(1, 33.0, 43.0)]", Host.heard("OnTouchMoveNative").toString());
+			assertEquals("[OnTouchEndNative(0, 11.0, 21.0), OnTouchEndNative(1, 34.0, 44.0)]", Host.heard("OnTouchEndNative").toString());
 		}
 	}
 
@@ -215,8 +226,8 @@ public class ShellTest
 		Host.settle();
 	}
 
-	/** A touch event with one pointer per (x, y) pair, ids 0, 1, ... */
-	private static MotionEvent touch(int action, float... xy)
+	/** A touch event with one pointer per (x, y) pair, ids firstId, firstId + 1, ... */
+	private static MotionEvent touch(int action, int firstId, float... xy)
 	{
 		int n = xy.length / 2;
 		PointerProperties[] props = new PointerProperties[n];
@@ -224,7 +235,7 @@ public class ShellTest
 		for (int i = 0; i < n; i++)
 		{
 			props[i] = new PointerProperties();
-			props[i].id = i;
+			props[i].id = firstId + i;
 			coords[i] = new PointerCoords();
 			coords[i].x = xy[2 * i];
 			coords[i].y = xy[2 * i + 1];

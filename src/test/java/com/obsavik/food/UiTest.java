@@ -63,6 +63,16 @@ public class UiTest
 			Host.settle();
 			assertNull(input.getParent());
 			assertEquals(1, content.getChildCount());
+
+			// the closed input is not carried into the next activity
+			c.pause().stop().destroy();
+			try (ActivityController<MainActivity> next = Host.launch())
+			{
+				TextInputManager.OpenTextInput(0.25f, 0.5f, 0.5f, 0.1f, 5, "", 0);
+				Host.settle();
+				ViewGroup nextContent = next.get().findViewById(android.R.id.content);
+				assertEquals(next.get(), ((ViewGroup) nextContent.getChildAt(1)).getChildAt(0).getContext());
+			}
 		}
 	}
 
