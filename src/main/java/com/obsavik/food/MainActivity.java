@@ -27,6 +27,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.obsavik.util.AWSManager;
+import com.obsavik.util.ActivityCode;
 import com.obsavik.util.AdmobManager;
 import com.obsavik.util.AnalyticsManager;
 import com.obsavik.util.FacebookManager;
@@ -584,14 +585,14 @@ public class MainActivity extends Activity
 		super.onActivityResult(requestCode, resultCode, data);	    
 		GameCenterManager.onActivityResult(requestCode, resultCode, data);
 		
-		// Results with code 10000 stop here and reach neither PhotoManager nor FacebookManager.
+		// IAPManager's results stop here and reach neither PhotoManager nor FacebookManager.
 		// GameCenterManager sees every result.
-		if (requestCode == 10000) {
+		if (requestCode == ActivityCode.IAPManager) {
     		IAPManager.onActivityResult(requestCode, resultCode, data);    		
     		return;
     	}
 		
-		if (requestCode == 4116) {
+		if (requestCode == ActivityCode.PhotoManager) {
 			PhotoManager.onActivityResult(requestCode, resultCode, data);
 		}
 		FacebookManager.onActivityResult(requestCode, resultCode, data);		

@@ -383,11 +383,11 @@ public class GameCenterManager
 						if (bAchievements)
 						{
 							LoadAchievements();
-							innerActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(s_GameHelper.getApiClient()), 4115);
+							innerActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(s_GameHelper.getApiClient()), ActivityCode.GameCenterManager);
 						}
 						else
 						{
-							innerActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(s_GameHelper.getApiClient()), 4115);
+							innerActivity.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(s_GameHelper.getApiClient()), ActivityCode.GameCenterManager);
 						}
 					}
 				}

@@ -33,7 +33,7 @@ public class IAPManager {
 		if (s_cHelper != null)
 		{
 			// Pass on the activity result to the helper for handling
-			if (requestCode == 10000 /*RC_REQUEST*/)
+			if (requestCode == ActivityCode.IAPManager)
 			{
 				return s_cHelper.handleActivityResult(requestCode, resultCode, data);
 			}
@@ -353,7 +353,7 @@ public class IAPManager {
 										return;
 									}
 		    		        		HLLog.d("buying: \"" + strProductId + "\"");
-			    					s_cHelper.launchPurchaseFlow(MainActivity.GetActivity(), strProductId, 10000, new OnIabPurchaseFinishedListener() {
+			    					s_cHelper.launchPurchaseFlow(MainActivity.GetActivity(), strProductId, ActivityCode.IAPManager, new OnIabPurchaseFinishedListener() {
 			    					@Override
 			    					public void onIabPurchaseFinished(IabResult result,
 			    							Purchase info) {

@@ -46,8 +46,7 @@ public class PhotoManager {
         shareIntent.putExtra(Intent.EXTRA_TITLE, subject);
         // setType clears the data set above, so the URI reaches the receiver through EXTRA_STREAM.
         shareIntent.setType("image/png");
-        // 4116 is the request code for the share chooser
-        ma.startActivityForResult(Intent.createChooser(shareIntent, subject), 4116);
+        ma.startActivityForResult(Intent.createChooser(shareIntent, subject), ActivityCode.PhotoManager);
     }
 
     public static void ShareMessage(String message){
@@ -60,14 +59,14 @@ public class PhotoManager {
         shareIntent.putExtra(Intent.EXTRA_TITLE, message);
         shareIntent.putExtra(Intent.EXTRA_TEXT, message);
         shareIntent.setType("text/plain");
-        ma.startActivityForResult(Intent.createChooser(shareIntent, message), 4116);
+        ma.startActivityForResult(Intent.createChooser(shareIntent, message), ActivityCode.PhotoManager);
     }
 
     public static void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        // Text shares use 4116 too, so they also report here. Every return counts as success,
+        // Text shares use the same code, so they also report here. Every return counts as success,
         // whatever the resultCode.
-        if(requestCode == 4116)
+        if(requestCode == ActivityCode.PhotoManager)
         {
             NativeMain.OnSharePhotoReply(true);
         }
