@@ -86,7 +86,7 @@ public class MainActivity extends Activity
 	{
 		try
 		{
-			if (Build.VERSION.SDK_INT >= 19)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 			{
 				s_cView.setSystemUiVisibility(
 						View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
@@ -109,7 +109,7 @@ public class MainActivity extends Activity
 		s_cActivity = this;
 		// Below API 18, landscape is forced here. CheckDimensions also swaps the sides, so the
 		// native side always sees a landscape size.
-		if (Build.VERSION.SDK_INT < 18)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
@@ -149,7 +149,7 @@ public class MainActivity extends Activity
 		FontManager.Initialize(this);
 		SoundManager.Initialize(this);
 
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			// Set the window to hide navigation bar and extend to full screen below the notch.
 			final View decorView = getWindow().getDecorView();
@@ -246,7 +246,7 @@ public class MainActivity extends Activity
 	public static int getSystemUiVisibility()
 	{
 		// Immersive sticky needs API 19, so older versions fall back to the low-profile flag only.
-		return (Build.VERSION.SDK_INT >= 19)
+		return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 				? (View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
 						| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 						| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -282,7 +282,7 @@ public class MainActivity extends Activity
 
 		// If hasFocus is true, that means the display is visible, and we should set the window to
 		// hide navigation bar and extend to full screen below the notch.
-		if ((Build.VERSION.SDK_INT >= 19) && hasFocus)
+		if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && hasFocus)
 		{
 			getWindow().getDecorView().setSystemUiVisibility(getSystemUiVisibility());
 		}
@@ -299,7 +299,7 @@ public class MainActivity extends Activity
 
 		DisplayMetrics cDisplayMetrics = new DisplayMetrics();
 
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			// Real metrics include the area under hidden system bars, which matches the
 			// full-screen immersive layout.
@@ -391,7 +391,7 @@ public class MainActivity extends Activity
 		s_bSkipAnythingRenderRelated = false;
 	  }
 
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 	@Override
 	protected void onResume()
 	{

@@ -171,7 +171,7 @@ public class GameCenterManager
 		}
 		else
 		{
-			if(Build.VERSION.SDK_INT >= 14 && isFirstTimeSignin())
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && isFirstTimeSignin())
 			{
 				if(activity == null)
 				{

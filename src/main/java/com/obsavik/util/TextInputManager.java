@@ -153,7 +153,7 @@ public class TextInputManager implements View.OnFocusChangeListener{
 						Point outSize = new Point();
 						// On API 19 and above, getRealSize includes the system bar areas, so the
 						// ratios refer to the whole physical display.
-						if (android.os.Build.VERSION.SDK_INT >= 19)
+						if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT)
 						{
 							windowManager.getDefaultDisplay().getRealSize(outSize);
 						}else{

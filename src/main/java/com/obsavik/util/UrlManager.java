@@ -269,7 +269,7 @@ public class UrlManager {
         MainActivity cMain = MainActivity.GetActivity();
         // android.content.ClipboardManager and ClipData exist only from API 11; older versions use
         // the text-only clipboard.
-        if (android.os.Build.VERSION.SDK_INT < 11) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
           ClipboardManager clipboard = (ClipboardManager) cMain.getSystemService(Context.CLIPBOARD_SERVICE);
           clipboard.setText(szContent);
         } else {
@@ -318,7 +318,7 @@ public class UrlManager {
     return GetCacheDir() + File.separator + "images";
   }
 
-  @TargetApi(21)
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
   public static long GetStorageSpaceLeft() {
     String storagePath = GetStoragePath();
     if (storagePath == null) {
