@@ -376,11 +376,11 @@ public class AWSManager
 			// starting a task becomes 502.
 			if( e instanceof JSONException)
 			{
-				NativeMain.OnAWSCallLambda(funcID, funcName, null, 505);
+				NativeMain.OnAWSCallLambda(funcID, funcName, null, ErrorCodes.SERVER_CALL_JSON_ERROR);
 			}
 			else
 			{
-				NativeMain.OnAWSCallLambda(funcID, funcName, null, 502);
+				NativeMain.OnAWSCallLambda(funcID, funcName, null, ErrorCodes.SERVER_CALL_ERROR);
 			}
 		}
 	}
@@ -415,7 +415,7 @@ public class AWSManager
 					// callback. The staged file is deleted once the transfer has ended.
 					if (TransferState.COMPLETED == state) {
 						currentMap.delete();
-						NativeMain.OnAWSUploadFileToS3(200);
+						NativeMain.OnAWSUploadFileToS3(ErrorCodes.OK);
 					}
 				}
 
@@ -428,13 +428,13 @@ public class AWSManager
 				public void onError(int id, Exception ex)
 				{
 					currentMap.delete();
-					NativeMain.OnAWSUploadFileToS3(510);
+					NativeMain.OnAWSUploadFileToS3(ErrorCodes.SERVER_AWS_S3_ERR_UNKNOWN);
 				}
 			});
 		}
 		catch (Exception ignored)
 		{
-			NativeMain.OnAWSUploadFileToS3(510);
+			NativeMain.OnAWSUploadFileToS3(ErrorCodes.SERVER_AWS_S3_ERR_UNKNOWN);
 		}
 	}
 
@@ -461,7 +461,7 @@ public class AWSManager
 				{
 					if (TransferState.COMPLETED == state)
 					{
-						NativeMain.OnAWSDownloadFileFromS3(fetchFileType, 200);
+						NativeMain.OnAWSDownloadFileFromS3(fetchFileType, ErrorCodes.OK);
 					}
 				}
 
@@ -475,11 +475,11 @@ public class AWSManager
 				{
 					// A missing object (S3 status 404) maps to 518, so it can be told apart from
 					// every other download failure, which reports 510.
-					int errorCode = 510;
+					int errorCode = ErrorCodes.SERVER_AWS_S3_ERR_UNKNOWN;
 					if ((ex instanceof AmazonS3Exception)) {
 						AmazonS3Exception ase = (AmazonS3Exception)ex;
 						if ((ase != null) && (ase.getStatusCode() == 404)) {
-							errorCode = 518;
+							errorCode = ErrorCodes.SERVER_AWS_S3_ERR_KEY_NOT_FOUND;
 						}
 					}
 					NativeMain.OnAWSDownloadFileFromS3(fetchFileType, errorCode);
@@ -488,7 +488,7 @@ public class AWSManager
 		}
 		catch (Exception ignored)
 		{
-			NativeMain.OnAWSDownloadFileFromS3Native(fetchFileType, 510);
+			NativeMain.OnAWSDownloadFileFromS3Native(fetchFileType, ErrorCodes.SERVER_AWS_S3_ERR_UNKNOWN);
 		}
 	}
 
@@ -593,7 +593,7 @@ public class AWSManager
 	 */
 	public int getErrorCode(Exception e)
 	{
-		int errorCode = 502; //BAD GATEWAY(502)
+		int errorCode = ErrorCodes.SERVER_CALL_ERROR;
 		try
 		{
 			if (e instanceof LambdaFunctionException)
@@ -606,7 +606,7 @@ public class AWSManager
 				{
 					// the error message carries a JSON object with the game's own code
 					JSONObject error = new JSONObject(errorMessage);
-					errorCode = error.optInt("code", 505);
+					errorCode = error.optInt("code", ErrorCodes.SERVER_CALL_JSON_ERROR);
 				}
 			}
 			else if (e instanceof AmazonServiceException)
@@ -624,7 +624,7 @@ public class AWSManager
 		}
 		catch (Exception e2)
 		{
-			errorCode = 502; //BAD GATEWAY(502)
+			errorCode = ErrorCodes.SERVER_CALL_ERROR;
 			e2.printStackTrace();
 		}
 		finally
@@ -1107,10 +1107,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				// The JSON carries result.code as received. A reply with no code is still sent
 				// with "code":0 even though the callback's status is 200.
@@ -1156,10 +1156,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1203,10 +1203,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1250,10 +1250,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1297,10 +1297,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1344,10 +1344,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1391,10 +1391,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1438,10 +1438,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1486,10 +1486,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1533,10 +1533,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1580,10 +1580,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1627,10 +1627,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1674,10 +1674,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1721,10 +1721,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1768,10 +1768,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1815,10 +1815,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
@@ -1864,10 +1864,10 @@ public class AWSManager
 			int errorCode = result.getCode();
 			if (errorCode == 0)
 			{
-				errorCode = 200; //OK
+				errorCode = ErrorCodes.OK;
 			}
 
-			if (errorCode == 200)
+			if (errorCode == ErrorCodes.OK)
 			{
 				data = new String(new Gson().toJson(result).getBytes(StringUtils.UTF8));
 			}
