@@ -349,10 +349,10 @@ public class AdmobManager {
                 }
 
                 @Override
-                public void onRewardedVideoAdFailedToLoad(int i) {
+                public void onRewardedVideoAdFailedToLoad(int errorCode) {
                     // m_isVideoLoaded is left unchanged here; a new load is retried on the main
                     // looper after 60000 ms, one minute.
-                    HLLog.v("On admob reward video ad failed to load: " + i);
+                    HLLog.v("On admob reward video ad failed to load: " + errorCode);
 
                     try {
                         // Uup, something wrong happened, let's try again.

@@ -16,7 +16,7 @@ public class FontManager {
     private static Canvas           m_Canvas = new Canvas(m_cBitmap);
     // width, height, then the pixels
     private static int[]            m_cColorArray = new int[128 * 128 + 2];
-    private static Typeface         m_cMarkerFelt_Wide = null;
+    private static Typeface         m_cTypeface = null;
 
     /**
      * Indexed by a_iFont. An index outside 0–21 throws, and GetTextureInfo returns null.
@@ -29,16 +29,16 @@ public class FontManager {
             24, 30
     };
 
-    public static boolean Initialize(Activity a_cActivit)
+    public static boolean Initialize(Activity a_cActivity)
     {
         m_cPaint.setAntiAlias(true);
         m_cPaint.setTextAlign(Paint.Align.LEFT);
         m_cPaint.setARGB(255, 255, 255, 255);
 
         // A missing font asset throws here, so this method only ever returns true.
-        m_cMarkerFelt_Wide = Typeface.createFromAsset(a_cActivit.getAssets(), "fonts/BPreplayBold.otf");
+        m_cTypeface = Typeface.createFromAsset(a_cActivity.getAssets(), "fonts/BPreplayBold.otf");
 
-        m_cPaint.setTypeface(m_cMarkerFelt_Wide);
+        m_cPaint.setTypeface(m_cTypeface);
 
         return true;
     }

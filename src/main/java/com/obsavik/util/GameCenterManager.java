@@ -327,7 +327,7 @@ public class GameCenterManager
 
 	public static void UpdateScore(int coins, int appeal)
 	{
-		HLLog.d("HLabs", "[UpdateScore] coins:" + coins + " appeal:" + appeal);
+		HLLog.d(TAG, "[UpdateScore] coins:" + coins + " appeal:" + appeal);
 		
 		if(s_GameHelper == null) return;
 		if(!s_GameHelper.isSignedIn()) return;

@@ -41,7 +41,6 @@ public class NotificationsManager extends BroadcastReceiver
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		
-		context.getResources();
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		builder.setContentIntent(pi)
 			            .setSmallIcon(R.mipmap.ic_notification)

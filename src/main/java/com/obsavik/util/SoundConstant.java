@@ -1,5 +1,7 @@
 package com.obsavik.util;
 
+import com.obsavik.food.R;
+
 public class SoundConstant
 {
     /**
@@ -8,26 +10,26 @@ public class SoundConstant
      */
     public static final int[] bgm =
             {
-                    2131427328,
-                    2131427329,
+                    R.raw.bgm_00,
+                    R.raw.bgm_01,
             };
 
     public static final int[] se =
             {
-                    2131427333,
-                    2131427334,
-                    2131427335,
-                    2131427336,
-                    2131427332,
-                    2131427341,
-                    2131427343,
-                    2131427330,
-                    2131427331,
-                    2131427337,
-                    2131427338,
-                    2131427339,
-                    2131427340,
-                    2131427342,
-                    2131427344
+                    R.raw.se_05,
+                    R.raw.se_06,
+                    R.raw.se_07,
+                    R.raw.se_08,
+                    R.raw.se_04,
+                    R.raw.se_13,
+                    R.raw.se_15,
+                    R.raw.se_02,
+                    R.raw.se_03,
+                    R.raw.se_09,
+                    R.raw.se_10,
+                    R.raw.se_11,
+                    R.raw.se_12,
+                    R.raw.se_14,
+                    R.raw.se_16
             };
 }
