@@ -369,13 +369,13 @@ public class MainActivity extends Activity
 		// query is present. Any of the three may be null.
 		if (cIntent != null
 				&& s_cRenderer != null) {
-			String cData = cIntent.getStringExtra("redirect_host");
-			String cAction = cIntent.getStringExtra("redirect_action");
-			String cQuery = cIntent.getStringExtra("redirect_query");
-			if (cData != null
+			String cHost = cIntent.getStringExtra(RedirectActivity.KEY_HOST);
+			String cAction = cIntent.getStringExtra(RedirectActivity.KEY_ACTION);
+			String cQuery = cIntent.getStringExtra(RedirectActivity.KEY_QUERY);
+			if (cHost != null
 					|| cAction != null
 					|| cQuery != null){
-				s_cRenderer.setRedirectParam(cData, cAction, cQuery);
+				s_cRenderer.setRedirectParam(cHost, cAction, cQuery);
 			}
 		}
 
@@ -562,7 +562,6 @@ public class MainActivity extends Activity
 	 */
 	static void DisplayDialog(final String szTitle, final String szMsg)
 	{
-		final String szMsgF = szMsg;
 		
 		if (s_cActivity == null) return;
 		
@@ -572,7 +571,7 @@ public class MainActivity extends Activity
 			public void run()
 			{				
 				if (s_cActivity == null) return;
-	      Toast toast = Toast.makeText(s_cActivity.getApplicationContext(), szMsgF, Toast.LENGTH_LONG);
+	      Toast toast = Toast.makeText(s_cActivity.getApplicationContext(), szMsg, Toast.LENGTH_LONG);
 	      toast.show();				
 	      return;
 			}
@@ -716,12 +715,12 @@ public class MainActivity extends Activity
 	private BroadcastReceiver m_BatInfoReceiver = new BroadcastReceiver()
 	{
 		@Override
-		public void onReceive(Context arg0, Intent intent)
+		public void onReceive(Context context, Intent intent)
 		{
 			// An absent level reads as 0, which counts as low. The battery is low when the level
 			// is under 10 and it is neither charging nor full.
-			int level = intent.getIntExtra("level", 0);
-			int status = intent.getIntExtra("status", -1);
+			int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+			int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
 			boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
 					|| status == BatteryManager.BATTERY_STATUS_FULL;
 

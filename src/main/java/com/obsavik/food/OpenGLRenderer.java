@@ -96,7 +96,7 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
             // frame.
             m_bTakeScreenShot = false;
             // XXX: 2.0 doesn't need GL10
-            doTakeScreenshot((GL10) null);
+            doTakeScreenshot(null);
         }
 
         // The delta runs from the previous frame's start, so it includes that frame's sleep.
@@ -143,14 +143,14 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer {
             bb.order(ByteOrder.nativeOrder());
             //read opengl pixels into the buffer
             GLES20.glReadPixels(0, 0, w, h, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, bb);
-            int pixelsBuffer1[] = new int[screenshotSize];
-            bb.asIntBuffer().get(pixelsBuffer1); //copies bytes into pixel array
+            int pixelsBuffer[] = new int[screenshotSize];
+            bb.asIntBuffer().get(pixelsBuffer); //copies bytes into pixel array
 
             //creates a Bitmap object from our newly acquired pixel array, flipped vertically
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
             // GL rows start at the bottom. Starting at the last row with stride -w flips the
             // image, e.g. w=4, h=3 gives offset 8 and stride -4.
-            bitmap.setPixels(pixelsBuffer1, (screenshotSize-w), -w, 0, 0, w, h);  //offset, stride, x, y, width, height
+            bitmap.setPixels(pixelsBuffer, (screenshotSize-w), -w, 0, 0, w, h);  //offset, stride, x, y, width, height
 
             // RGB_565 stores one short per pixel, so w*h shorts hold the whole bitmap.
             short[] sBuffer = new short[screenshotSize];
