@@ -187,7 +187,7 @@ public class ShellTest
 
 		c.pause().stop().destroy();
 		Host.settle();
-		assertEquals(1, Host.heard("ReleaseNative").size());
+		assertEquals(1, Host.await("ReleaseNative", 1).size());
 		assertFalse(SoundManager.IsBGMPlaying());
 		assertNull(MainActivity.GetActivity());
 		assertNull(MainActivity.GetRenderer());
